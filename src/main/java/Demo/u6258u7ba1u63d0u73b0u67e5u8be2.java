@@ -1,0 +1,37 @@
+package Demo;
+
+import com.velvora.are.ARE;
+import com.velvora.message.send.SendFactory;
+
+import java.util.HashMap;
+
+public class u6258u7ba1u63d0u73b0u67e5u8be2 {
+	static{ARE.init();}
+	public static void main(String[] args) {
+		HashMap<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("USERID", "20150109112029");
+		parameters.put("CARDID", "111111111111");
+		// AMOUNT goes in as an Integer, 122, not the String "122".
+		parameters.put("AMOUNT", 122);
+		parameters.put("BANK_CODE", "ICBC");
+		// Same four parameters as the withdrawal demo, plus LOGID.
+		parameters.put("LOGID", "111111111111111111111111");
+		try {
+			SendFactory sendf = new SendFactory("新浪_托管提现查询",parameters,null);
+			sendf.sendMessage();
+			if(sendf.getTemplet().isSuccess()){
+				System.out.println("11111111111111111111");
+			}else{
+				System.out.println(sendf.getResponseMessage());
+				
+				System.out.println(sendf.getTemplet().getFeedBackCode());
+				System.out.println(sendf.getTemplet().getFeedBackMsg());
+			}
+		} catch (Exception e) {
+			// Exceptions are printed and swallowed.
+			e.printStackTrace();
+		}
+		
+	}
+
+}

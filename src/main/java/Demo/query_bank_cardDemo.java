@@ -14,7 +14,7 @@ public class query_bank_cardDemo {
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("USERID", "20150109112029");
 		try {
-			SendFactory sendf = new SendFactory("新浪_解绑认证信息",parameters,null);
+			SendFactory sendf = new SendFactory("新浪_查询银行卡",parameters,null);
 			sendf.sendMessage();
 			if(sendf.getTemplet().isSuccess()){
 				System.out.println("11111111111111111111");

@@ -22,6 +22,7 @@ public class set_real_nameDemo {
 			// here skips the SendFactory call entirely.
 			Connection connection = ARE.getDBConnection(ARE.getProperty("dbName"));
 			System.out.println(connection.getMetaData().getDatabaseProductName());
+			connection.close();
 			SendFactory sendf = new SendFactory("新浪_设置实名信息",parameters,null);
 			sendf.sendMessage();
 			if(sendf.getTemplet().isSuccess()){

@@ -12,7 +12,7 @@ public class unbinding_verifyDemo {
 		// USERID is the only parameter sent.
 		parameters.put("USERID", "20150109112029");
 		try {
-			SendFactory sendf = new SendFactory("新浪_查询银行卡",parameters,null);
+			SendFactory sendf = new SendFactory("新浪_解绑认证信息",parameters,null);
 			sendf.sendMessage();
 			// Feedback code and message are read only when isSuccess is false.
 			if(sendf.getTemplet().isSuccess()){

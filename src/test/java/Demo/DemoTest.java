@@ -77,8 +77,9 @@ public class DemoTest {
 	}
 
 	@Test
-	public void a07_queryBankCard() throws Exception {
-		assertEquals(OK, run(() -> unbinding_verifyDemo.main(null)).trim());
+	public void a07_queryBankCardKeepsVerification() throws Exception {
+		assertEquals(OK, run(() -> query_bank_cardDemo.main(null)).trim());
+		assertEquals(OK, run(() -> query_verifyDemo.main(null)).trim());
 	}
 
 	@Test
@@ -124,6 +125,7 @@ public class DemoTest {
 
 	@Test
 	public void a14_unbindingVerify() throws Exception {
-		assertEquals(OK, run(() -> query_bank_cardDemo.main(null)).trim());
+		assertEquals(OK, run(() -> unbinding_verifyDemo.main(null)).trim());
+		assertTrue(run(() -> query_verifyDemo.main(null)).contains("VERIFY_NOT_EXIST"));
 	}
 }

@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.Map;
 
 /**
@@ -22,7 +21,7 @@ public class GsonUtil {
 	}
 	
 	public static <T> T  fromJsonUnderScoreStyle(String json, Class<T> classOfT){
-		return (T) gson.fromJson(json, classOfT);
+		return gson.fromJson(json, classOfT);
 	}
 	
 	/**
@@ -30,7 +29,7 @@ public class GsonUtil {
 	 * assignment.
 	 */
 	public static <T> T fronJson2Map(String json){
-		return (T)gson.fromJson(json, (Type) new TypeToken<Map<String, String>>(){}.getType());
+		return gson.fromJson(json, new TypeToken<Map<String, String>>(){}.getType());
 	}
 	
 	public static String toJson(Object src){

@@ -44,8 +44,7 @@ public class SinaPayGatewayTemplet extends SinaPayTemplet {
 		if(responseMessage == null){
 			return "9999";
 		}
-		String feedBackCode = (String) InterfaceHelper.getFieldValue(responseMessage, "response_code", "");
-		return feedBackCode;
+		return (String) InterfaceHelper.getFieldValue(responseMessage, "response_code", "");
 	}
 
 	@Override
@@ -53,8 +52,7 @@ public class SinaPayGatewayTemplet extends SinaPayTemplet {
 		if(responseMessage == null){
 			return "9999";
 		}
-		String feedBackCode = (String) InterfaceHelper.getFieldValue(responseMessage, "response_message", "");
-		return feedBackCode;
+		return (String) InterfaceHelper.getFieldValue(responseMessage, "response_message", "");
 	}
 
 	@Override

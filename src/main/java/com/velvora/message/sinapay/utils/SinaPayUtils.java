@@ -25,19 +25,15 @@ public class SinaPayUtils {
 	//公钥加密
 	public static String encryptByPublicKey(String value, String encrypt) throws UnsupportedEncodingException, Exception {
 		if(value == null ) return "";
-		byte[] value_byte = null;
 		// The value is always turned into UTF-8 bytes, and the encrypted bytes are returned as
 		// Base64 text.
-		value_byte = RSA.encryptByPublicKey(value.getBytes("utf-8"), encrypt);
-	    String sReturnValue = Base64.encode(value_byte);
-	    return sReturnValue;
+		return Base64.encode(RSA.encryptByPublicKey(value.getBytes("utf-8"), encrypt));
 	}
 	
 	//公钥加密
 	public static String encodeByPublicKey(String str, String encrypt, String charset) throws Exception {
 		try {
-			String value = encryptByPublicKey(str,encrypt) ;
-			return value;
+			return encryptByPublicKey(str,encrypt);
 		} catch (Exception e) {
 		     e.printStackTrace();
 		     // The exception is printed and then rethrown unchanged, so the caller still sees the

@@ -16,7 +16,7 @@ public class query_verifyDemo {
 			if(sendf.getTemplet().isSuccess()){
 				// verify_time is read only when isSuccess is true; a null field here would throw
 				// into the catch below.
-				String result = sendf.getResponseMessage().getField("verify_time").getStringValue();
+				sendf.getResponseMessage().getField("verify_time").getStringValue();
 				System.out.println("11111111111111111111");
 			}else{
 				System.out.println(sendf.getResponseMessage());
